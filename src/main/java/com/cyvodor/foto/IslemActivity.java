@@ -1,5 +1,6 @@
 package com.cyvodor.foto;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -194,6 +195,14 @@ public class IslemActivity extends AppCompatActivity implements BillingProcessor
 
             }
         });
+    }
+
+    // Google Play's purchase screen ends here; BillingProcessor takes its result.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!odemeislem.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

@@ -2,6 +2,8 @@ package com.cyvodor.foto;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.Button;
 
 import java.util.List;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IslemActivityTest {
@@ -50,5 +53,22 @@ public class IslemActivityTest {
         int before = play.asked.size();
         Phone.tap(activity.yirmiBtn);
         assertEquals(List.of("consumePurchase t20", "getBuyIntent yirmitry"), play.asked.subList(before, play.asked.size()));
+    }
+
+    @Test
+    public void purchaseResultsReachBillingProcessor() {
+        IslemActivity activity = Robolectric.setupActivity(IslemActivity.class);
+        Phone.tap(activity.yirmiBtn);
+        Phone.answer(activity);
+        assertTrue(logged("resultCode = 0, responseCode = 1"));
+        // Paid, but signed by no key: the library's signature check refuses it.
+        Phone.handBack(activity, Activity.RESULT_OK, new Intent()
+                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"yirmitry\"}").putExtra("INAPP_DATA_SIGNATURE", "c2lnbg=="));
+        assertTrue(logged("Public key signature doesn't match!"));
+        assertFalse(activity.odemeislem.isPurchased("yirmitry"));
+    }
+
+    private static boolean logged(String message) {
+        return ShadowLog.getLogsForTag("iabv3").stream().anyMatch(log -> log.msg.equals(message));
     }
 }
