@@ -27,6 +27,7 @@ public class BillingService extends IInAppBillingService.Stub {
     public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
         asked.add("getPurchases " + type);
         Bundle purchases = new Bundle();
+        purchases.putInt("RESPONSE_CODE", 0);
         if (type.equals("inapp")) {
             purchases.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(owned.values()));
         }
@@ -38,8 +39,8 @@ public class BillingService extends IInAppBillingService.Stub {
         asked.add("getBuyIntent " + sku);
         Intent screen = new Intent("com.android.vending.billing.PURCHASE").putExtra("sku", sku).putExtra("payload", developerPayload);
         Bundle buy = new Bundle();
-        buy.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, screen,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        buy.putInt("RESPONSE_CODE", 0);
+        buy.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, screen, PendingIntent.FLAG_UPDATE_CURRENT));
         return buy;
     }
 
@@ -49,7 +50,7 @@ public class BillingService extends IInAppBillingService.Stub {
         return owned.remove(purchaseToken) != null ? 0 : 8;
     }
 
-    // Nothing here calls the rest: billing unavailable.
+    // Not called here: billing unavailable.
     @Override public int isBillingSupported(int apiVersion, String packageName, String type) { return 3; }
     @Override public int stub(int apiVersion, String packageName, String type) { return 3; }
     @Override public int isBillingSupportedExtraParams(int apiVersion, String packageName, String type, Bundle extraParams) { return 3; }

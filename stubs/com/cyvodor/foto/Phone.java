@@ -29,6 +29,7 @@ public class Phone {
         IslemActivity activity = Robolectric.setupActivity(IslemActivity.class);
         print(activity);
         for (String id : System.getProperty("tap", "").split(",")) {
+            if (id.isEmpty()) continue;
             int before = play.asked.size();
             tap(activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())));
             System.out.println("tapped " + id + "; Google Play was asked " + play.asked.subList(before, play.asked.size()));
@@ -58,7 +59,7 @@ public class Phone {
         }
     }
 
-    /** A finger's tap: touch down and up, which a view that is not clickable ignores. */
+    /** A finger's tap: down and up, which an unclickable view ignores. */
     static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));

@@ -61,7 +61,7 @@ public class IslemActivityTest {
         Phone.tap(activity.yirmiBtn);
         Phone.answer(activity);
         assertTrue(logged("resultCode = 0, responseCode = 1"));
-        // Paid, but signed by no key: the library's signature check refuses it.
+        // Paid, but signed by no key: refused.
         Phone.handBack(activity, Activity.RESULT_OK, new Intent()
                 .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"yirmitry\"}").putExtra("INAPP_DATA_SIGNATURE", "c2lnbg=="));
         assertTrue(logged("Public key signature doesn't match!"));
